@@ -1,0 +1,7 @@
+package functions;
+
+/**
+ * Type-only declaration with eleven parameter types and a result type; declares no methods.
+ */
+public interface Function11<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, R> {
+}
