@@ -91,7 +91,7 @@ public class FullScreenActivity extends AppCompatActivity {
         imageView.setImageResource(imageAdapter.imageIds[currentIndex]);
 
         /* Swipe listener to go to next/previous image*/
-        imageView.setOnTouchListener(new SwipeGestureListener(FullScreenActivity.this) {
+        imageView.setOnTouchListener(new ImageSwipeListener(FullScreenActivity.this) {
             @Override
             public void onSwipeRight() {
                 // Swiping right from the first image wraps to the last one. With 10 images, index
@@ -221,6 +221,22 @@ public class FullScreenActivity extends AppCompatActivity {
                 Toast.makeText(this, getString(R.string.Toast_PermissionDenied), Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    /**
+     * The viewer's swipe listener; SwipeGestureListener.onFling steps its activity.
+     */
+    public abstract static class ImageSwipeListener extends SwipeGestureListener {
+        public final FullScreenActivity activity;
+
+        public ImageSwipeListener(FullScreenActivity activity) {
+            super(activity);
+            this.activity = activity;
+        }
+
+        public abstract void onSwipeRight();
+
+        public abstract void onSwipeLeft();
     }
 
 }

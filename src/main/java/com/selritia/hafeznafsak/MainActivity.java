@@ -2,6 +2,7 @@ package com.selritia.hafeznafsak;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -92,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         // The toggle has to be registered as a drawer listener and synced before its icon matches
         // the drawer state.
-        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.Drawer_open, R.string.Drawer_close);
         NavigationView navigationView = (NavigationView) findViewById(R.id.navigationView);
 
         drawerLayout.addDrawerListener(drawerToggle);
@@ -114,17 +115,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // rate-app
         SharedPreferences prefs = getSharedPreferences("myPrefsKey", Context.MODE_PRIVATE);
 
-        // The launch count is stored under "RateApp" and only increases while it is below 3, so
-        // the stored value never goes above 3.
+        // The launch count is stored under "RateApp" and only increases while it is below 5, so
+        // the stored value never goes above 5.
         rateAppCount = prefs.getInt("RateApp", 0);
 
-        if (rateAppCount < 3) {
+        if (rateAppCount < 5) {
             rateAppCount += 1;
             getSharedPreferences("myPrefsKey", Context.MODE_PRIVATE).edit().putInt("RateApp", rateAppCount).apply();
         }
 
-        // rateAppCount never exceeds 3 after the increment above, so this dialog branch is reached
-        // only if "RateApp" already holds 4.
+        // rateAppCount is 4 only on the fourth launch, so the dialog shows once.
         if (rateAppCount == 4) {
 
             // Build the alert dialog
@@ -160,6 +160,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.nav_about) {
+            startActivity(new Intent(this, AboutActivity.class));
+        }
+        drawerLayout.closeDrawer(GravityCompat.START);
+        return true;
     }
 
 }

@@ -5,11 +5,11 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import q1.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import w1.RecyclableBufferedInputStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-import i2.BufferUtils;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * Asks each header parser in list order and returns the first definite answer, so earlier parsers
@@ -66,7 +66,7 @@ public final class a_2 {
                 } finally {
                     // Rewinds after every parser, including one that throws, so the next parser
                     // and the caller read from position zero.
-                    BufferUtils.rewind(byteBuffer);
+                    ByteBufferUtil.rewind(byteBuffer);
                 }
             }
             return ImageHeaderParser.ImageType.UNKNOWN;
