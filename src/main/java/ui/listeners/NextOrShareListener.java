@@ -58,6 +58,10 @@ public final class NextOrShareListener implements View.OnClickListener {
                     // The bitmap is written to the MediaStore first, because the share intent
                     // needs a content Uri rather than a Bitmap.
                     String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmapImage, "حفز نفسك", null);
+                    if (path == null) {
+                        Toast.makeText(activity, activity.getString(R.string.Toast_ShareFailed), Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     Uri imageUri = Uri.parse(path);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/jpeg");

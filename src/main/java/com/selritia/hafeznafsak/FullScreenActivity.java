@@ -63,9 +63,9 @@ public class FullScreenActivity extends AppCompatActivity {
             // permission is not yet granted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                     ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
-                // This uses code 1, the same value as PERMISSION_REQUEST_CODE, so a grant here
-                // also reaches the save path in onRequestPermissionsResult.
-                requestPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 1);
+                // This uses code 2, not PERMISSION_REQUEST_CODE, so a grant here does not reach
+                // the save path in onRequestPermissionsResult.
+                requestPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 2);
             }
         } else {
             usesMediaPermission = false;
@@ -177,15 +177,15 @@ public class FullScreenActivity extends AppCompatActivity {
 
         fileName = String.format(fileName + ".jpg");
         File file = new File(createDir, fileName);
-        // The toast appears before the write, so it shows even when the write then fails.
-        Toast.makeText(this, getString(R.string.Toast_SavePhoto) + root.getAbsoluteFile() + "/HafezNafsak/" + fileName,
-                Toast.LENGTH_LONG).show();
 
         try {
             FileOutputStream out = new FileOutputStream(file);
             icon.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
+            // The toast appears only once the file has been written and closed.
+            Toast.makeText(this, getString(R.string.Toast_SavePhoto) + root.getAbsoluteFile() + "/HafezNafsak/" + fileName,
+                    Toast.LENGTH_LONG).show();
             // The media scan broadcast runs only after the file has been written and closed.
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(file);
@@ -193,6 +193,7 @@ public class FullScreenActivity extends AppCompatActivity {
             this.sendBroadcast(mediaScanIntent);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.Toast_SaveFailed), Toast.LENGTH_LONG).show();
         }
 
     }

@@ -131,8 +131,14 @@ public class FullScreenActivityTest {
     @Test
     public void saveWritesJpegToastsAndScans() throws Exception {
         FullScreenActivity activity = open(7);
-        activity.downloadButton.performClick();
         File root = Environment.getExternalStorageDirectory();
+        File blocker = new File(root, "HafezNafsak");
+        assertTrue(blocker.createNewFile());
+        activity.downloadButton.performClick();
+        assertEquals(activity.getString(R.string.Toast_SaveFailed), ShadowToast.getTextOfLatestToast());
+        assertTrue(blocker.delete());
+
+        activity.downloadButton.performClick();
         File file = new File(root, "HafezNafsak/HafezNafsak7.jpg");
         try (FileInputStream in = new FileInputStream(file)) {
             assertEquals(0xFF, in.read());
