@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the app as its launcher does and goes on to the home screen (J1, J2).
+ * Starts the app as its launcher does and goes on to the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The picture viewer, opened from the home grid (J3 to J8).
+ * The picture viewer, opened from the home grid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenActivityTest {

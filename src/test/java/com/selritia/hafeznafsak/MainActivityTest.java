@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The home screen's drawer, the About screen and the rate dialog (J9 to J11).
+ * The home screen's drawer, the About screen and the rate dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

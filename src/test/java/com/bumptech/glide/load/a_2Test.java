@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * a_2 over Glide's own parser and pool, as the library's callers use it (J12).
+ * a_2 over Glide's own parser and pool, as the library's callers use it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class a_2Test {
