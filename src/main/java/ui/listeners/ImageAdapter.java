@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import com.selritia.hafeznafsak.R;
 
 /**
- * Adapter of the home grid; its array of pictures is also the viewer's, read as images or imageIds.
+ * Adapter of the home grid; its array of pictures is also the viewer's.
  */
 public final class ImageAdapter extends BaseAdapter {
 
     public final Context context;
 
     // The 99 pictures, indices 0 to 98
-    public final int[] images = {
+    public final int[] imageIds = {
             R.drawable.img_0, R.drawable.img_1, R.drawable.img_2, R.drawable.img_3, R.drawable.img_4, R.drawable.img_5,
             R.drawable.img_6, R.drawable.img_7, R.drawable.img_8, R.drawable.img_9, R.drawable.img_10, R.drawable.img_11,
             R.drawable.img_12, R.drawable.img_13, R.drawable.img_14, R.drawable.img_15, R.drawable.img_16, R.drawable.img_17,
@@ -36,7 +36,6 @@ public final class ImageAdapter extends BaseAdapter {
             R.drawable.img_90, R.drawable.img_91, R.drawable.img_92, R.drawable.img_93, R.drawable.img_94, R.drawable.img_95,
             R.drawable.img_96, R.drawable.img_97, R.drawable.img_98
     };
-    public final int[] imageIds = images;
 
     public ImageAdapter(Context context) {
         this.context = context;
@@ -44,12 +43,12 @@ public final class ImageAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return images.length;
+        return imageIds.length;
     }
 
     @Override
     public final Object getItem(int position) {
-        return images[position];
+        return imageIds[position];
     }
 
     @Override
@@ -65,7 +64,7 @@ public final class ImageAdapter extends BaseAdapter {
             imageView.setLayoutParams(new GridView.LayoutParams(300, 300));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        imageView.setImageResource(images[position]);
+        imageView.setImageResource(imageIds[position]);
         return imageView;
     }
 }

@@ -44,7 +44,7 @@ public final class NextOrShareListener implements View.OnClickListener {
                     // The index is advanced before the lookup, so the image shown is the one at
                     // the new index.
                     activity.currentIndex++;
-                    activity.imageView.setImageResource(activity.imageAdapter.images[activity.currentIndex]);
+                    activity.imageView.setImageResource(activity.imageAdapter.imageIds[activity.currentIndex]);
                     Animation animation = AnimationUtils.loadAnimation(activity, R.anim.slide_out_left);
                     activity.imageView.startAnimation(animation);
                 }

@@ -36,7 +36,7 @@ public final class PreviousOrSaveListener implements View.OnClickListener {
                     Toast.makeText(activity, activity.getString(R.string.Toast_NoPhotoBefore), Toast.LENGTH_SHORT).show();
                 } else {
                     activity.currentIndex--;
-                    activity.imageView.setImageResource(activity.imageAdapter.images[activity.currentIndex]);
+                    activity.imageView.setImageResource(activity.imageAdapter.imageIds[activity.currentIndex]);
                     Animation animation = AnimationUtils.loadAnimation(activity, R.anim.slide_in_right);
                     activity.imageView.startAnimation(animation);
                 }

@@ -73,7 +73,7 @@ public abstract class SwipeGestureListener implements View.OnTouchListener {
                             }
                             else {
                                 activity.currentIndex++;
-                                activity.imageView.setImageResource(activity.imageAdapter.images[activity.currentIndex]);
+                                activity.imageView.setImageResource(activity.imageAdapter.imageIds[activity.currentIndex]);
                                 Animation animation = AnimationUtils.loadAnimation(activity, R.anim.slide_out_left);
                                 activity.imageView.startAnimation(animation);
                             }
@@ -86,7 +86,7 @@ public abstract class SwipeGestureListener implements View.OnTouchListener {
                             }
                             else {
                                 activity.currentIndex--;
-                                activity.imageView.setImageResource(activity.imageAdapter.images[activity.currentIndex]);
+                                activity.imageView.setImageResource(activity.imageAdapter.imageIds[activity.currentIndex]);
                                 Animation animation = AnimationUtils.loadAnimation(activity, R.anim.slide_in_right);
                                 activity.imageView.startAnimation(animation);
                             }
