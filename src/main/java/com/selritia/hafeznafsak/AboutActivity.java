@@ -15,11 +15,11 @@ public class AboutActivity extends AppCompatActivity {
         setContentView(R.layout.activity_about);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.nav_action_bar);
+        Toolbar toolbar = findViewById(R.id.nav_action_bar);
         getDelegate().setSupportActionBar(toolbar);
 
 
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = findViewById(R.id.toolbar_title);
         // The toolbar's own TextView shows the title, because the built-in title is hidden below.
         toolbarTitle.setText(R.string.About_toolbar);
 

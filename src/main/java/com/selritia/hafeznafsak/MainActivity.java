@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public final void onBackPressed() {
         // While the drawer is open, back only closes it and the activity stays open.
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawerLayout);
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawers();
         } else {
@@ -58,10 +58,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.nav_action_bar);
+        Toolbar toolbar = findViewById(R.id.nav_action_bar);
         getDelegate().setSupportActionBar(toolbar);
 
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText(R.string.Home_toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -90,11 +90,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         // Navigation drawer
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
         // The toggle has to be registered as a drawer listener and synced before its icon matches
         // the drawer state.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.Drawer_open, R.string.Drawer_close);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigationView);
+        NavigationView navigationView = findViewById(R.id.navigationView);
 
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();

@@ -27,8 +27,8 @@ public class SplashActivity extends AppCompatActivity {
         // immersive mode brings the bars back only briefly after a swipe.
         getWindow().getDecorView().setSystemUiVisibility(DEFAULT_FLAG | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
-        CircularImageView myImage = (CircularImageView) findViewById(R.id.logo);
-        TextView textApp = (TextView) findViewById(R.id.textApp);
+        CircularImageView myImage = findViewById(R.id.logo);
+        TextView textApp = findViewById(R.id.textApp);
 
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.enter);
         myImage.startAnimation(anim);
