@@ -1,6 +1,5 @@
 package ui.listeners;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,10 +20,9 @@ public final class OpenImageListener implements AdapterView.OnItemClickListener 
    
   @Override
   public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
-    Context context = activity;
-    Intent intent = new Intent(context, FullScreenActivity.class);
+    Intent intent = new Intent(activity, FullScreenActivity.class);
     // The position is passed under the "id" key, so FullScreenActivity has to read that same key.
     intent.putExtra("id", i);
-    context.startActivity(intent);
+    activity.startActivity(intent);
   }
 }

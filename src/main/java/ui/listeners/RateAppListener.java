@@ -1,7 +1,6 @@
 package ui.listeners;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,16 +21,15 @@ public final class RateAppListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i)
     {
-        Context context = activity;
         try {
           // The market: scheme is tried first; if no app handles it, the web URL is used instead.
-          Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
-          Intent intent = new Intent("android.intent.action.VIEW", uri);
-          context.startActivity(intent);
+          Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
+          Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+          activity.startActivity(intent);
         } catch (ActivityNotFoundException exception) {
           // This second startActivity is not inside a try, so it throws if no browser is installed
           // either.
-          context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
+          activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
         }
     }
 }

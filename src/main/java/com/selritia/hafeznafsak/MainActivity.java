@@ -132,10 +132,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             RateAppListener rateAppListener = new RateAppListener(this);
             CancelDialogListener cancelListener = new CancelDialogListener();
 
-            int icon = R.drawable.ic_star_black_24dp;
-
             builder.setTitle("تقييم التطبيق");
-            builder.setIcon(icon);
+            builder.setIcon(R.drawable.ic_star_black_24dp);
             builder.setMessage("اذا اعجبك تطبيق حفز نفسك من فضلك قم بدعمنا وتقييم التطبيق 5 نجوم, الله يسعدك ويجعلك من اهل الجنة :)");
             // The dialog cannot be dismissed by touching outside it; the user has to pick one of
             // the buttons.
