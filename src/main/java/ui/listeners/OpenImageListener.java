@@ -19,10 +19,10 @@ public final class OpenImageListener implements AdapterView.OnItemClickListener 
   }
    
   @Override
-  public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
+  public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
     Intent intent = new Intent(activity, FullScreenActivity.class);
     // The position is passed under the "id" key, so FullScreenActivity has to read that same key.
-    intent.putExtra("id", i);
+    intent.putExtra("id", position);
     activity.startActivity(intent);
   }
 }

@@ -20,7 +20,7 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         String[] permissions = new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // The activity must check PERMISSION_REQUEST_CODE in its result callback to tell this
         // request apart.

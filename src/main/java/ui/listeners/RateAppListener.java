@@ -19,7 +19,7 @@ public final class RateAppListener implements DialogInterface.OnClickListener {
     }
     
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i)
+    public final void onClick(DialogInterface dialogInterface, int which)
     {
         try {
           // The market: scheme is tried first; if no app handles it, the web URL is used instead.

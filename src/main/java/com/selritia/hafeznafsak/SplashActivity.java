@@ -27,11 +27,11 @@ public class SplashActivity extends AppCompatActivity {
         // immersive mode brings the bars back only briefly after a swipe.
         getWindow().getDecorView().setSystemUiVisibility(DEFAULT_FLAG | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
-        CircularImageView myImage = findViewById(R.id.logo);
+        CircularImageView logo = findViewById(R.id.logo);
         TextView textApp = findViewById(R.id.textApp);
 
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.enter);
-        myImage.startAnimation(anim);
+        logo.startAnimation(anim);
         textApp.startAnimation(anim);
 
         // The posted task runs on this thread after 1500 ms.

@@ -36,9 +36,9 @@ public final class a_2 {
         for (int i = 0; i < size; i++) {
             ImageHeaderParser imageHeaderParser = list.get(i);
             try {
-                int c = imageHeaderParser.getOrientation(inputStream, arrayPool);
-                if (c != -1) {
-                    return c;
+                int orientation = imageHeaderParser.getOrientation(inputStream, arrayPool);
+                if (orientation != -1) {
+                    return orientation;
                 }
             } finally {
                 // Runs even when a parser throws or returns early, so the stream is always back at
@@ -59,9 +59,9 @@ public final class a_2 {
             for (int i = 0; i < size; i++) {
                 ImageHeaderParser imageHeaderParser = list.get(i);
                 try {
-                    ImageHeaderParser.ImageType a = imageHeaderParser.getType(byteBuffer);
-                    if (a != ImageHeaderParser.ImageType.UNKNOWN) {
-                        return a;
+                    ImageHeaderParser.ImageType type = imageHeaderParser.getType(byteBuffer);
+                    if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                        return type;
                     }
                 } finally {
                     // Rewinds after every parser, including one that throws, so the next parser
@@ -92,9 +92,9 @@ public final class a_2 {
         for (int i = 0; i < size; i++) {
             ImageHeaderParser imageHeaderParser = list.get(i);
             try {
-                ImageHeaderParser.ImageType d = imageHeaderParser.getType(inputStream);
-                if (d != ImageHeaderParser.ImageType.UNKNOWN) {
-                    return d;
+                ImageHeaderParser.ImageType type = imageHeaderParser.getType(inputStream);
+                if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                    return type;
                 }
             } finally {
                 inputStream.reset();
